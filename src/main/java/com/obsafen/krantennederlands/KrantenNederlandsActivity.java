@@ -115,8 +115,8 @@ public class KrantenNederlandsActivity extends Activity  implements AdListener{
 				{
 					public void onReceivedError(final WebView wPHCA, final int errorCode, final String description, final String failingUrl)
 					{
-						// Every load error, for the page or any of its resources, swaps in the
-						// local error page, which replaces the entry shown in the WebView.
+						// Every page load error swaps in the local error page, which the WebView
+						// adds to its history after the failed entry.
 						wVperiodico.loadUrl("file:///android_asset/Error.HTML");
 					}
 				});
@@ -201,7 +201,9 @@ public class KrantenNederlandsActivity extends Activity  implements AdListener{
             	{
             		 if (wVperiodico.canGoBack()==true)
             		 {
-            			 wVperiodico.goBack();
+            			 // Back from the error page also skips the failed entry before it, which
+            			 // would only fail again and load the error page once more.
+            			 wVperiodico.goBackOrForward(wVperiodico.getUrl().equals("file:///android_asset/Error.HTML") ? -2 : -1);
             		 }else{
             			 
             			 // The back key first walks back through the WebView history; only when no

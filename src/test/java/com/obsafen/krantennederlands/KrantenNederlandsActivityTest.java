@@ -58,12 +58,17 @@ public class KrantenNederlandsActivityTest {
 	}
 
 	@Test
-	public void loadErrorShowsLocalErrorPage() throws Exception {
+	public void loadErrorShowsLocalErrorPageAndBackSkipsTheFailedSite() throws Exception {
 		KrantenNederlandsActivity activity = launch();
 		WebView view = (WebView) activity.findViewById(R.id.webView1);
+		shadowOf(view).pushEntryToHistory("file:///android_asset/inicio.html");
+		shadowOf(view).pushEntryToHistory("http://www.ad.nl/");
 		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "Host not found", "http://www.ad.nl/");
 		assertEquals("file:///android_asset/Error.HTML", shadowOf(view).getLastLoadedUrl());
 		activity.getAssets().open("Error.HTML").close();
+		shadowOf(view).pushEntryToHistory("file:///android_asset/Error.HTML");
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("file:///android_asset/inicio.html", view.getUrl());
 	}
 
 	@Test
