@@ -113,7 +113,7 @@ public class KrantenNederlandsActivity extends Activity  implements AdListener{
 				wVperiodico.loadUrl("file:///android_asset/inicio.html");
 				wVperiodico.setWebViewClient(new WebViewClient()
 				{
-					public void onReceivedError(final WebView wPHCA, final int errorCode, final String description, final String failingUrl)
+					public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl)
 					{
 						// Every page load error swaps in the local error page, which the WebView
 						// adds to its history after the failed entry.
