@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,7 @@ public class KrantenNederlandsActivityTest {
 		WebView view = (WebView) activity.findViewById(R.id.webView1);
 		shadowOf(view).pushEntryToHistory("file:///android_asset/inicio.html");
 		shadowOf(view).pushEntryToHistory("http://www.ad.nl/");
-		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "Host not found", "http://www.ad.nl/");
+		shadowOf(view).getWebViewClient().onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "Host not found", "http://www.ad.nl/");
 		assertEquals("file:///android_asset/Error.HTML", shadowOf(view).getLastLoadedUrl());
 		activity.getAssets().open("Error.HTML").close();
 		shadowOf(view).pushEntryToHistory("file:///android_asset/Error.HTML");
